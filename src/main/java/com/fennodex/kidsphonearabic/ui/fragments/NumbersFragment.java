@@ -121,7 +121,7 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
                 int[] randName = {1, 2, 3};
                 int randNumber = new Random().nextInt(randName.length);
 
-                switch (randNumber) {
+                switch (randName[randNumber]) {
 
                     case 1:
                         AnimationHelper.rubberBand(sdvGif);
@@ -262,7 +262,7 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
         AppHelpers.vibrateAnimation(rlPhoneRoot);
         AppHelpers.vibrate(mContext);
         AppHelpers.playSoundResource(mContext, R.raw.phone_ring);
-        AppHelpers.fadeOutAnimation(keyPad);
+        AnimationHelper.fadeOut(keyPad);
 
 
         AnimationHelper.fadeOut(keyPad);

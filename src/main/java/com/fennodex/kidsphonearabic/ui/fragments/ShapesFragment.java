@@ -110,6 +110,7 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
                 mContext, LinearLayoutManager.HORIZONTAL, false));
 
         keyInputAdapter = new KeyInputAdapter();
+        mRvNumberDisplay.setAdapter(keyInputAdapter);
 
         // The call button gets its own listener here rather than this fragment's onClick, so
         // onClick has no btnCall case.
@@ -242,7 +243,7 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
                 int[] randName = {1, 2, 3};
                 int randNumber = new Random().nextInt(randName.length);
 
-                switch (randNumber) {
+                switch (randName[randNumber]) {
 
                     case 1:
                         AnimationHelper.rubberBand(mSdvGif);
