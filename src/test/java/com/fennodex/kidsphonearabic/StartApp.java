@@ -44,7 +44,8 @@ public class StartApp {
             if (!tap.isEmpty()) {
                 activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName()))
                         .performClick();
-                runFor(activity, 100);
+                // a keypad swap slides for 300 ms
+                runFor(activity, 400);
             }
         }
         runFor(activity, Long.parseLong(System.getProperty("wait", "0")));
