@@ -53,7 +53,7 @@ public class KeyInputAdapter extends RecyclerView.Adapter {
 
     public void addItem(Integer resId) {
         drawableRes.add(resId);
-        if (drawableRes.size() >= MAX_ROWS) {
+        if (drawableRes.size() > MAX_ROWS) {
             drawableRes.remove(0);
         }
         notifyDataSetChanged();

@@ -17,8 +17,9 @@ public class MainPagerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_pager);
-        replaceFragmentWithAnimation(new NumbersFragment(), NumbersFragment.class.getName(),
-                0, 0);
+        if (savedInstanceState == null)
+            replaceFragmentWithAnimation(new NumbersFragment(), NumbersFragment.class.getName(),
+                    0, 0);
     }
 
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,6 +54,7 @@ public class MainPagerActivityTest {
             R.raw.six, R.raw.seven, R.raw.eight, R.raw.nine};
 
     private final List<MediaPlayer> players = new ArrayList<>();
+    private ActivityController<MainPagerActivity> controller;
     private MainPagerActivity activity;
 
     @Before
@@ -61,7 +63,8 @@ public class MainPagerActivityTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         // Frames and animations advance only with the clock, as on a phone
         ShadowChoreographer.setPaused(true);
-        activity = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainPagerActivity.class).setup();
+        activity = controller.get();
         run(20);
     }
 
@@ -79,13 +82,13 @@ public class MainPagerActivityTest {
     }
 
     @Test
-    public void stripKeepsTheNewestSix() {
+    public void stripKeepsTheNewestSeven() {
         for (int id : new int[]{R.id.btnOne, R.id.btnTwo, R.id.btnThree, R.id.btnFour, R.id.btnFive,
                 R.id.btnSix, R.id.btnSeven, R.id.btnEight}) {
             click(id);
         }
-        assertEquals(Arrays.asList(R.drawable.no_3, R.drawable.no_4, R.drawable.no_5, R.drawable.no_6,
-                R.drawable.no_7, R.drawable.no_8), strip());
+        assertEquals(Arrays.asList(R.drawable.no_2, R.drawable.no_3, R.drawable.no_4, R.drawable.no_5,
+                R.drawable.no_6, R.drawable.no_7, R.drawable.no_8), strip());
     }
 
     @Test
@@ -168,6 +171,18 @@ public class MainPagerActivityTest {
         run(500);
         assertTrue(keypad() instanceof NumbersFragment);
         assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backStillClosesTheAppAfterARotation() {
+        // the new window needs its first frame to be drawn at once
+        ShadowChoreographer.setPaused(false);
+        activity = controller.recreate().get();
+        ShadowChoreographer.setPaused(true);
+        run(500);
+        assertTrue(keypad() instanceof NumbersFragment);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

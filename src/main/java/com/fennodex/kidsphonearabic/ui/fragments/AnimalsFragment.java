@@ -38,6 +38,7 @@ public class AnimalsFragment extends Fragment implements View.OnClickListener {
     private KeyInputAdapter keyInputAdapter;
 
     private Context mContext;
+    private final Handler mHandler = new Handler();
     ImageButton btnElephant;
     ImageButton btnCow;
     ImageButton btnLion;
@@ -79,6 +80,12 @@ public class AnimalsFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_animals, container, false);
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -151,14 +158,14 @@ public class AnimalsFragment extends Fragment implements View.OnClickListener {
                 AnimationHelper.fadeIn(sdvGif);
                 sdvGif.setVisibility(View.VISIBLE);
                 keyPad.setVisibility(View.GONE);
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         sdvGif.performClick();
                     }
                 }, 1000);
 
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         keyPad.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
 
     private KeyInputAdapter keyInputAdapter;
     private Context mContext;
+    private final Handler mHandler = new Handler();
     private ImageButton btnThree;
     private ImageButton btnTwo;
     private ImageButton btnOne;
@@ -96,6 +97,12 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
         // Must run after onAttach has set mContext, because the interstitial is built from it.
         loadAds(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -219,7 +226,7 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
     /**
      * The call sequence runs on a timeline. At 0 ms it vibrates, rings, and swaps the keypad for
      * the image. At 1000 ms it taps the image, which plays the sound and animation. At 8000 ms it
-     * swaps the keypad back. The Handlers are built here on the thread that handles the click.
+     * swaps the keypad back. The timeline stops when the view is destroyed.
      */
     public void callActions() {
         // Drawn on every call even when a digit is selected, so the image click handler always has
@@ -273,7 +280,7 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
         sdvGif.setVisibility(View.VISIBLE);
         keyPad.setVisibility(View.GONE);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -283,7 +290,7 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
         }, 1000);
 
         // This restore keeps the eight-second total no matter how long the image or sound lasts.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

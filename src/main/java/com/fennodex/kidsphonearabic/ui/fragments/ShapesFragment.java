@@ -50,6 +50,7 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
     int selectedAnimal = 0;
 
     private Context mContext;
+    private final Handler mHandler = new Handler();
     private ImageButton mBtnCircle;
     private ImageButton mBtnTriangle;
     private ImageButton mBtnSquare;
@@ -95,6 +96,12 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -185,7 +192,7 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
 
                 // At 1000 ms the tap plays the selected shape's sound and animation. At 8000 ms
                 // the keypad returns.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -194,7 +201,7 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
                     }
                 }, 1000);
 
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mKeyPad.setVisibility(View.VISIBLE);
