@@ -68,7 +68,7 @@ public class ParticleSystem {
      * Emits numParticles particles (at most maxParticles) at once from the emitter's centre
      */
     public void oneShot(View emitter, int numParticles) {
-        final ViewGroup parent = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        final ViewGroup parent = mActivity.findViewById(android.R.id.content);
         int[] parentLocation = new int[2];
         int[] emitterLocation = new int[2];
         parent.getLocationInWindow(parentLocation);

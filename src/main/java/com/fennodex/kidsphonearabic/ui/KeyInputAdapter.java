@@ -43,7 +43,7 @@ public class KeyInputAdapter extends RecyclerView.Adapter {
 
         public NumberViewHolder(View itemView) {
             super(itemView);
-            ivNumber = (ImageView) itemView.findViewById(R.id.ivPhoneNumber);
+            ivNumber = itemView.findViewById(R.id.ivPhoneNumber);
         }
 
         protected void setData(int drawableRes) {

@@ -247,7 +247,7 @@ public class MainPagerActivityTest {
     }
 
     private void assertTapPlays(int sound) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
         click(R.id.sdvGif);
         assertEquals(sound, lastSound());

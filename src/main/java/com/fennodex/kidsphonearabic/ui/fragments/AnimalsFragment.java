@@ -186,23 +186,23 @@ public class AnimalsFragment extends Fragment implements View.OnClickListener {
      */
 
     private void initView(View view) {
-        btnElephant = (ImageButton) view.findViewById(R.id.btnElephant);
-        btnCow = (ImageButton) view.findViewById(R.id.btnCow);
-        btnLion = (ImageButton) view.findViewById(R.id.btnLion);
-        btnSheep = (ImageButton) view.findViewById(R.id.btnSheep);
-        btnRooster = (ImageButton) view.findViewById(R.id.btnRooster);
-        btnCat = (ImageButton) view.findViewById(R.id.btnCat);
-        btnBee = (ImageButton) view.findViewById(R.id.btnBee);
-        btnDog = (ImageButton) view.findViewById(R.id.btnDog);
-        btnCheck = (ImageButton) view.findViewById(R.id.btnCheck);
-        btnNumbers = (ImageButton) view.findViewById(R.id.btnNumbers);
-        sdvGif = (SimpleDraweeView) view.findViewById(R.id.sdvGif);
-        keyPad = (LinearLayout) view.findViewById(R.id.keyPad);
-        ivAnimal = (ImageView) view.findViewById(R.id.ivAnimal);
-        ibShapes = (ImageButton) view.findViewById(R.id.ibShapes);
-        rlPhoneRoot = (RelativeLayout) view.findViewById(R.id.rlPhoneRoot);
-        btnCall = (ImageButton) view.findViewById(R.id.btnCall);
-        rvNumberDisplay = (RecyclerView) view.findViewById(R.id.rvNumberDisplay);
+        btnElephant = view.findViewById(R.id.btnElephant);
+        btnCow = view.findViewById(R.id.btnCow);
+        btnLion = view.findViewById(R.id.btnLion);
+        btnSheep = view.findViewById(R.id.btnSheep);
+        btnRooster = view.findViewById(R.id.btnRooster);
+        btnCat = view.findViewById(R.id.btnCat);
+        btnBee = view.findViewById(R.id.btnBee);
+        btnDog = view.findViewById(R.id.btnDog);
+        btnCheck = view.findViewById(R.id.btnCheck);
+        btnNumbers = view.findViewById(R.id.btnNumbers);
+        sdvGif = view.findViewById(R.id.sdvGif);
+        keyPad = view.findViewById(R.id.keyPad);
+        ivAnimal = view.findViewById(R.id.ivAnimal);
+        ibShapes = view.findViewById(R.id.ibShapes);
+        rlPhoneRoot = view.findViewById(R.id.rlPhoneRoot);
+        btnCall = view.findViewById(R.id.btnCall);
+        rvNumberDisplay = view.findViewById(R.id.rvNumberDisplay);
         sdvGif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -319,7 +319,7 @@ public class AnimalsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadAds(View view) {
-        AdView advertiseBanner = (AdView) view.findViewById(R.id.adView);
+        AdView advertiseBanner = view.findViewById(R.id.adView);
         AdRequest adRequest = AdHelper.getAdsRequest();
         advertiseBanner.loadAd(adRequest);
     }

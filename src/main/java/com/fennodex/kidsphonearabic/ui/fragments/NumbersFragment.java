@@ -161,46 +161,46 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        btnThree = (ImageButton) view.findViewById(R.id.btnThree);
+        btnThree = view.findViewById(R.id.btnThree);
         btnThree.setOnClickListener(this);
-        btnTwo = (ImageButton) view.findViewById(R.id.btnTwo);
+        btnTwo = view.findViewById(R.id.btnTwo);
         btnTwo.setOnClickListener(this);
-        btnOne = (ImageButton) view.findViewById(R.id.btnOne);
+        btnOne = view.findViewById(R.id.btnOne);
         btnOne.setOnClickListener(this);
-        btnSix = (ImageButton) view.findViewById(R.id.btnSix);
+        btnSix = view.findViewById(R.id.btnSix);
         btnSix.setOnClickListener(this);
-        btnFive = (ImageButton) view.findViewById(R.id.btnFive);
+        btnFive = view.findViewById(R.id.btnFive);
         btnFive.setOnClickListener(this);
-        btnFour = (ImageButton) view.findViewById(R.id.btnFour);
+        btnFour = view.findViewById(R.id.btnFour);
         btnFour.setOnClickListener(this);
-        btnNine = (ImageButton) view.findViewById(R.id.btnNine);
+        btnNine = view.findViewById(R.id.btnNine);
         btnNine.setOnClickListener(this);
-        btnEight = (ImageButton) view.findViewById(R.id.btnEight);
+        btnEight = view.findViewById(R.id.btnEight);
         btnEight.setOnClickListener(this);
-        btnSeven = (ImageButton) view.findViewById(R.id.btnSeven);
+        btnSeven = view.findViewById(R.id.btnSeven);
         btnSeven.setOnClickListener(this);
 
-        btnCall = (ImageButton) view.findViewById(R.id.btnCall);
+        btnCall = view.findViewById(R.id.btnCall);
         btnCall.setOnClickListener(this);
-        keyPad = (LinearLayout) view.findViewById(R.id.keyPad);
+        keyPad = view.findViewById(R.id.keyPad);
         // The keypad container and the root also report clicks here. Neither id has a case in
         // onClick, so they do nothing.
         keyPad.setOnClickListener(this);
-        rlPhoneRoot = (RelativeLayout) view.findViewById(R.id.rlPhoneRoot);
+        rlPhoneRoot = view.findViewById(R.id.rlPhoneRoot);
         rlPhoneRoot.setOnClickListener(this);
-        btnAnimals = (ImageButton) view.findViewById(R.id.btnAnimals);
+        btnAnimals = view.findViewById(R.id.btnAnimals);
         btnAnimals.setOnClickListener(this);
-        btnShapes = (ImageButton) view.findViewById(R.id.btnShapes);
+        btnShapes = view.findViewById(R.id.btnShapes);
         btnShapes.setOnClickListener(this);
 
-        sdvGif = (SimpleDraweeView) view.findViewById(R.id.sdvGif);
+        sdvGif = view.findViewById(R.id.sdvGif);
 
-        rvNumberDisplay = (RecyclerView) view.findViewById(R.id.rvNumberDisplay);
+        rvNumberDisplay = view.findViewById(R.id.rvNumberDisplay);
     }
 
     private void loadAds(View view) {
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         mAdView.loadAd(AdHelper.getAdsRequest());
         // Loaded once per view creation. The Animals and Shapes buttons show it only if it has
         // finished loading by the time they are pressed.

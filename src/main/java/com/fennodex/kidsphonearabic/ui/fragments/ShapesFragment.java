@@ -219,29 +219,29 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
      * Two views are looked up twice below. The second lookup returns the same view.
      */
     private void initView(View view) {
-        mSdvGif = (SimpleDraweeView) view.findViewById(R.id.sdvGif);
-        mRvNumberDisplay = (RecyclerView) view.findViewById(R.id.rvNumberDisplay);
-        mIvAnimal = (ImageView) view.findViewById(R.id.ivAnimal);
+        mSdvGif = view.findViewById(R.id.sdvGif);
+        mRvNumberDisplay = view.findViewById(R.id.rvNumberDisplay);
+        mIvAnimal = view.findViewById(R.id.ivAnimal);
 
 
-        mBtnCircle = (ImageButton) view.findViewById(R.id.btnCircle);
-        mBtnTriangle = (ImageButton) view.findViewById(R.id.btnTriangle);
-        mBtnSquare = (ImageButton) view.findViewById(R.id.btnSquare);
-        mBtnRectangle = (ImageButton) view.findViewById(R.id.btnRectangle);
-        mBtnRhombus = (ImageButton) view.findViewById(R.id.btnRhombus);
-        mBtnTrapezium = (ImageButton) view.findViewById(R.id.btnTrapezium);
-        mBtnPentagon = (ImageButton) view.findViewById(R.id.btnPentagon);
-        mBtnHexagon = (ImageButton) view.findViewById(R.id.btnHexagon);
-        mBtnOval = (ImageButton) view.findViewById(R.id.btnOval);
-        mBtnNumbers = (ImageButton) view.findViewById(R.id.btnNumbers);
+        mBtnCircle = view.findViewById(R.id.btnCircle);
+        mBtnTriangle = view.findViewById(R.id.btnTriangle);
+        mBtnSquare = view.findViewById(R.id.btnSquare);
+        mBtnRectangle = view.findViewById(R.id.btnRectangle);
+        mBtnRhombus = view.findViewById(R.id.btnRhombus);
+        mBtnTrapezium = view.findViewById(R.id.btnTrapezium);
+        mBtnPentagon = view.findViewById(R.id.btnPentagon);
+        mBtnHexagon = view.findViewById(R.id.btnHexagon);
+        mBtnOval = view.findViewById(R.id.btnOval);
+        mBtnNumbers = view.findViewById(R.id.btnNumbers);
 
-        mBtnCall = (ImageButton) view.findViewById(R.id.btnCall);
-        mKeyPad = (LinearLayout) view.findViewById(R.id.keyPad);
-        mRlPhoneRoot = (RelativeLayout) view.findViewById(R.id.rlPhoneRoot);
-        mIbAnimals = (ImageButton) view.findViewById(R.id.ibAnimals);
-        mRvNumberDisplay = (RecyclerView) view.findViewById(R.id.rvNumberDisplay);
-        mRlPhoneRoot = (RelativeLayout) view.findViewById(R.id.rlPhoneRoot);
-        mBtnCall = (ImageButton) view.findViewById(R.id.btnCall);
+        mBtnCall = view.findViewById(R.id.btnCall);
+        mKeyPad = view.findViewById(R.id.keyPad);
+        mRlPhoneRoot = view.findViewById(R.id.rlPhoneRoot);
+        mIbAnimals = view.findViewById(R.id.ibAnimals);
+        mRvNumberDisplay = view.findViewById(R.id.rvNumberDisplay);
+        mRlPhoneRoot = view.findViewById(R.id.rlPhoneRoot);
+        mBtnCall = view.findViewById(R.id.btnCall);
 
 
         mSdvGif.setOnClickListener(new View.OnClickListener() {
@@ -286,7 +286,7 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
 
     private void loadAds(View view) {
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         mAdView.loadAd(AdHelper.getAdsRequest());
 
     }
