@@ -41,10 +41,9 @@ public class AdHelper {
     public static AdRequest getAdsRequest() {
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        AdRequest adRequest = new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .tagForChildDirectedTreatment(true)
                 .build();
-        return adRequest;
     }
 }

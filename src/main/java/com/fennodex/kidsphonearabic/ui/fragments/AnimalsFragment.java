@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.fennodex.kidsphonearabic.R;
 import com.fennodex.kidsphonearabic.helpers.AdHelper;
@@ -141,8 +140,7 @@ public class AnimalsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                Random r = new Random();
-                randPosition = r.nextInt(animals.size());
+                randPosition = new Random().nextInt(animals.size());
                 if (selectedAnimal != -1) {
                     Uri uri = AppHelpers.getUriToResource(animals.get(selectedAnimal).getDrawableResource());
                     AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -207,8 +205,7 @@ public class AnimalsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 int[] arr = {1, 2, 3};
-                Random n = new Random();
-                switch (arr[n.nextInt(arr.length)]) {
+                switch (arr[new Random().nextInt(arr.length)]) {
                     case 1:
                         AnimationHelper.rubberBand(sdvGif);
                         break;
@@ -320,7 +317,6 @@ public class AnimalsFragment extends Fragment implements View.OnClickListener {
 
     private void loadAds(View view) {
         AdView advertiseBanner = view.findViewById(R.id.adView);
-        AdRequest adRequest = AdHelper.getAdsRequest();
-        advertiseBanner.loadAd(adRequest);
+        advertiseBanner.loadAd(AdHelper.getAdsRequest());
     }
 }

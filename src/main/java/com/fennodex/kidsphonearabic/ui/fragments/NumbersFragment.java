@@ -126,9 +126,8 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 int[] randName = {1, 2, 3};
-                int randNumber = new Random().nextInt(randName.length);
 
-                switch (randName[randNumber]) {
+                switch (randName[new Random().nextInt(randName.length)]) {
 
                     case 1:
                         AnimationHelper.rubberBand(sdvGif);

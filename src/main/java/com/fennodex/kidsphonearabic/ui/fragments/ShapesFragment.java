@@ -215,9 +215,6 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    /**
-     * Two views are looked up twice below. The second lookup returns the same view.
-     */
     private void initView(View view) {
         mSdvGif = view.findViewById(R.id.sdvGif);
         mRvNumberDisplay = view.findViewById(R.id.rvNumberDisplay);
@@ -239,18 +236,14 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
         mKeyPad = view.findViewById(R.id.keyPad);
         mRlPhoneRoot = view.findViewById(R.id.rlPhoneRoot);
         mIbAnimals = view.findViewById(R.id.ibAnimals);
-        mRvNumberDisplay = view.findViewById(R.id.rvNumberDisplay);
-        mRlPhoneRoot = view.findViewById(R.id.rlPhoneRoot);
-        mBtnCall = view.findViewById(R.id.btnCall);
 
 
         mSdvGif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int[] randName = {1, 2, 3};
-                int randNumber = new Random().nextInt(randName.length);
 
-                switch (randName[randNumber]) {
+                switch (randName[new Random().nextInt(randName.length)]) {
 
                     case 1:
                         AnimationHelper.rubberBand(mSdvGif);
