@@ -91,7 +91,7 @@ public class AnimalsFragment extends Fragment implements View.OnClickListener {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initListeners();
-        intAnimals();
+        initAnimals();
         rvNumberDisplay.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         keyInputAdapter = new KeyInputAdapter();
         rvNumberDisplay.setAdapter(keyInputAdapter);
@@ -118,7 +118,7 @@ public class AnimalsFragment extends Fragment implements View.OnClickListener {
     /**
      * Initialize Animals with (image resource and sound resource)
      */
-    private void intAnimals() {
+    private void initAnimals() {
         animals.add(new Animals(R.drawable.cat_gif, R.raw.cat));
         animals.add(new Animals(R.drawable.cow_gif, R.raw.cow));
         animals.add(new Animals(R.drawable.chicken_gif, R.raw.rooster_noise));
@@ -204,8 +204,8 @@ public class AnimalsFragment extends Fragment implements View.OnClickListener {
         sdvGif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int[] arr = {1, 2, 3};
-                switch (arr[new Random().nextInt(arr.length)]) {
+                int[] animations = {1, 2, 3};
+                switch (animations[new Random().nextInt(animations.length)]) {
                     case 1:
                         AnimationHelper.rubberBand(sdvGif);
                         break;

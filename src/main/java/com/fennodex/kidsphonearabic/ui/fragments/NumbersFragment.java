@@ -64,10 +64,10 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
      * Index i holds digit i + 1. The digit handlers in onClick and the call screen both index into
      * this list by that rule.
      */
-    private ArrayList<Animals> animals = new ArrayList<>();
+    private ArrayList<Animals> numbers = new ArrayList<>();
     private int randPosition = 0;
     /**
-     * -1 means no digit has been pressed yet. Otherwise it is the index into animals of the last
+     * -1 means no digit has been pressed yet. Otherwise it is the index into numbers of the last
      * digit pressed. Nothing shown here sets it back to -1, so after the first press the call
      * screen always uses the last digit.
      */
@@ -108,10 +108,10 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Fills animals here, so callActions needs onActivityCreated to have run before the call
+        // Fills numbers here, so callActions needs onActivityCreated to have run before the call
         // button is pressed. nextInt would throw on an empty list. Running this again appends a
         // second set, but indices 0 to 8 still point at the first set.
-        intAnimals();
+        initNumbers();
 
 
         rvNumberDisplay.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
@@ -125,9 +125,9 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
         sdvGif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int[] randName = {1, 2, 3};
+                int[] animations = {1, 2, 3};
 
-                switch (randName[new Random().nextInt(randName.length)]) {
+                switch (animations[new Random().nextInt(animations.length)]) {
 
                     case 1:
                         AnimationHelper.rubberBand(sdvGif);
@@ -146,9 +146,9 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
                 // Picks the same index callActions used for the image, so the sound matches the
                 // digit on screen.
                 if (selectedSingleNumber != -1)
-                    AppHelpers.playSoundResource(mContext, animals.get(selectedSingleNumber).getSoundResource());
+                    AppHelpers.playSoundResource(mContext, numbers.get(selectedSingleNumber).getSoundResource());
                 else
-                    AppHelpers.playSoundResource(mContext, animals.get(randPosition).getSoundResource());
+                    AppHelpers.playSoundResource(mContext, numbers.get(randPosition).getSoundResource());
 
                 // getActivity() is null once the fragment is detached. The fireworks need a live
                 // activity.
@@ -199,8 +199,8 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
 
     private void loadAds(View view) {
 
-        AdView mAdView = view.findViewById(R.id.adView);
-        mAdView.loadAd(AdHelper.getAdsRequest());
+        AdView adView = view.findViewById(R.id.adView);
+        adView.loadAd(AdHelper.getAdsRequest());
         // Loaded once per view creation. The Animals and Shapes buttons show it only if it has
         // finished loading by the time they are pressed.
         mInterstitialAd = new InterstitialAd(mContext);
@@ -208,17 +208,17 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
         mInterstitialAd.loadAd(AdHelper.getAdsRequest());
     }
 
-    private void intAnimals() {
+    private void initNumbers() {
 
-        animals.add(new Animals(R.drawable.no_1, R.raw.one));
-        animals.add(new Animals(R.drawable.no_2, R.raw.two));
-        animals.add(new Animals(R.drawable.no_3, R.raw.three));
-        animals.add(new Animals(R.drawable.no_4, R.raw.four));
-        animals.add(new Animals(R.drawable.no_5, R.raw.five));
-        animals.add(new Animals(R.drawable.no_6, R.raw.six));
-        animals.add(new Animals(R.drawable.no_7, R.raw.seven));
-        animals.add(new Animals(R.drawable.no_8, R.raw.eight));
-        animals.add(new Animals(R.drawable.no_9, R.raw.nine));
+        numbers.add(new Animals(R.drawable.no_1, R.raw.one));
+        numbers.add(new Animals(R.drawable.no_2, R.raw.two));
+        numbers.add(new Animals(R.drawable.no_3, R.raw.three));
+        numbers.add(new Animals(R.drawable.no_4, R.raw.four));
+        numbers.add(new Animals(R.drawable.no_5, R.raw.five));
+        numbers.add(new Animals(R.drawable.no_6, R.raw.six));
+        numbers.add(new Animals(R.drawable.no_7, R.raw.seven));
+        numbers.add(new Animals(R.drawable.no_8, R.raw.eight));
+        numbers.add(new Animals(R.drawable.no_9, R.raw.nine));
 
     }
 
@@ -230,10 +230,10 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
     public void callActions() {
         // Drawn on every call even when a digit is selected, so the image click handler always has
         // a valid index from the latest call.
-        randPosition = new Random().nextInt(animals.size());
+        randPosition = new Random().nextInt(numbers.size());
 
         if (selectedSingleNumber != -1) {
-            Uri uri = AppHelpers.getUriToResource(animals.get(selectedSingleNumber).getDrawableResource());
+            Uri uri = AppHelpers.getUriToResource(numbers.get(selectedSingleNumber).getDrawableResource());
 
             // Create the drawee controller
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -250,7 +250,7 @@ public class NumbersFragment extends Fragment implements View.OnClickListener {
         } else {
 
             //Choose the placeholder_images resource you want to display
-            Uri uri = AppHelpers.getUriToResource(animals.get(randPosition).getDrawableResource());
+            Uri uri = AppHelpers.getUriToResource(numbers.get(randPosition).getDrawableResource());
 
             // Create the drawee controller
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()

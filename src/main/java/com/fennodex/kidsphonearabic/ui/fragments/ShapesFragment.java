@@ -38,16 +38,16 @@ import java.util.Random;
 public class ShapesFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * The index order here must match the selectedAnimal values set in onClick.
+     * The index order here must match the selectedShape values set in onClick.
      */
-    ArrayList<Animals> animals = new ArrayList<>();
+    ArrayList<Animals> shapes = new ArrayList<>();
     int randPosition = 0;
     int gifResource = R.drawable.circle;
     /**
      * Starts at 0, so a call before any press shows the first entry. -1 is set only when
      * navigating away, and it suppresses both the key sound and a new call image.
      */
-    int selectedAnimal = 0;
+    int selectedShape = 0;
 
     private Context mContext;
     private final Handler mHandler = new Handler();
@@ -109,10 +109,10 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
         initListeners();
 
-        // Must come before callPhone's listener can fire, since it draws from animals and nextInt
+        // Must come before callPhone's listener can fire, since it draws from shapes and nextInt
         // throws on an empty list. A repeat call appends a second set, but indices 0 to 8 still
         // point at the first set.
-        initAnimals();
+        initShapes();
         mRvNumberDisplay.setLayoutManager(new LinearLayoutManager(
                 mContext, LinearLayoutManager.HORIZONTAL, false));
 
@@ -142,17 +142,17 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void initAnimals() {
+    private void initShapes() {
 
-        animals.add(new Animals(R.drawable.circle, R.raw.circle));
-        animals.add(new Animals(R.drawable.triangle, R.raw.triangle));
-        animals.add(new Animals(R.drawable.square, R.raw.square));
-        animals.add(new Animals(R.drawable.rectangle, R.raw.rectangle));
-        animals.add(new Animals(R.drawable.mo3ayan, R.raw.mo3ayan));
-        animals.add(new Animals(R.drawable.heart, R.raw.heart));
-        animals.add(new Animals(R.drawable.khomasi, R.raw.khomasi));
-        animals.add(new Animals(R.drawable.sodasi, R.raw.sodasi));
-        animals.add(new Animals(R.drawable.oval, R.raw.oval));
+        shapes.add(new Animals(R.drawable.circle, R.raw.circle));
+        shapes.add(new Animals(R.drawable.triangle, R.raw.triangle));
+        shapes.add(new Animals(R.drawable.square, R.raw.square));
+        shapes.add(new Animals(R.drawable.rectangle, R.raw.rectangle));
+        shapes.add(new Animals(R.drawable.mo3ayan, R.raw.mo3ayan));
+        shapes.add(new Animals(R.drawable.heart, R.raw.heart));
+        shapes.add(new Animals(R.drawable.khomasi, R.raw.khomasi));
+        shapes.add(new Animals(R.drawable.sodasi, R.raw.sodasi));
+        shapes.add(new Animals(R.drawable.oval, R.raw.oval));
 
 
     }
@@ -162,12 +162,12 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
         mBtnCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                randPosition = new Random().nextInt(animals.size());
+                randPosition = new Random().nextInt(shapes.size());
 
                 // With -1 the controller is not replaced, so the image from the previous call
                 // stays on screen.
-                if (selectedAnimal != -1) {
-                    Uri uri = AppHelpers.getUriToResource(animals.get(selectedAnimal).getDrawableResource());
+                if (selectedShape != -1) {
+                    Uri uri = AppHelpers.getUriToResource(shapes.get(selectedShape).getDrawableResource());
 
                     // Create the drawee controller
                     AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -241,9 +241,9 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
         mSdvGif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int[] randName = {1, 2, 3};
+                int[] animations = {1, 2, 3};
 
-                switch (randName[new Random().nextInt(randName.length)]) {
+                switch (animations[new Random().nextInt(animations.length)]) {
 
                     case 1:
                         AnimationHelper.rubberBand(mSdvGif);
@@ -261,9 +261,9 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
 
 
                 // Entries with sound resource 0 are shown without sound.
-                if (selectedAnimal != -1) {
-                    if (animals.get(selectedAnimal).getSoundResource() != 0)
-                        AppHelpers.playSoundResource(mContext, animals.get(selectedAnimal).getSoundResource());
+                if (selectedShape != -1) {
+                    if (shapes.get(selectedShape).getSoundResource() != 0)
+                        AppHelpers.playSoundResource(mContext, shapes.get(selectedShape).getSoundResource());
                 }
 
 
@@ -279,13 +279,13 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
 
     private void loadAds(View view) {
 
-        AdView mAdView = view.findViewById(R.id.adView);
-        mAdView.loadAd(AdHelper.getAdsRequest());
+        AdView adView = view.findViewById(R.id.adView);
+        adView.loadAd(AdHelper.getAdsRequest());
 
     }
 
     /**
-     * A shape button sets selectedAnimal to its position in animals. For example, btnRhombus sets
+     * A shape button sets selectedShape to its position in shapes. For example, btnRhombus sets
      * 4, which is mo3ayan with R.raw.mo3ayan. The shared block at the end then plays that entry's
      * sound.
      */
@@ -297,60 +297,60 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
                 keyInputAdapter.addItem(R.drawable.circle);
                 mIvAnimal.setImageResource(R.drawable.circle);
                 gifResource = R.drawable.circle;
-                selectedAnimal = 0;
+                selectedShape = 0;
                 break;
             case R.id.btnTriangle:
                 keyInputAdapter.addItem(R.drawable.triangle);
                 mIvAnimal.setImageResource(R.drawable.triangle);
                 gifResource = R.drawable.triangle;
-                selectedAnimal = 1;
+                selectedShape = 1;
                 break;
             case R.id.btnSquare:
                 keyInputAdapter.addItem(R.drawable.square);
                 mIvAnimal.setImageResource(R.drawable.square);
                 gifResource = R.drawable.square;
-                selectedAnimal = 2;
+                selectedShape = 2;
                 break;
             case R.id.btnRectangle:
                 keyInputAdapter.addItem(R.drawable.rectangle);
                 mIvAnimal.setImageResource(R.drawable.rectangle);
                 gifResource = R.drawable.rectangle;
-                selectedAnimal = 3;
+                selectedShape = 3;
                 break;
             case R.id.btnRhombus:
                 keyInputAdapter.addItem(R.drawable.mo3ayan);
                 mIvAnimal.setImageResource(R.drawable.mo3ayan);
                 gifResource = R.drawable.mo3ayan;
-                selectedAnimal = 4;
+                selectedShape = 4;
                 break;
             case R.id.btnTrapezium:
                 keyInputAdapter.addItem(R.drawable.heart);
                 mIvAnimal.setImageResource(R.drawable.heart);
                 gifResource = R.drawable.heart;
-                selectedAnimal = 5;
+                selectedShape = 5;
                 break;
             case R.id.btnPentagon:
                 keyInputAdapter.addItem(R.drawable.khomasi);
                 mIvAnimal.setImageResource(R.drawable.khomasi);
                 gifResource = R.drawable.khomasi;
-                selectedAnimal = 6;
+                selectedShape = 6;
                 break;
             case R.id.btnHexagon:
                 keyInputAdapter.addItem(R.drawable.sodasi);
                 mIvAnimal.setImageResource(R.drawable.sodasi);
                 gifResource = R.drawable.sodasi;
-                selectedAnimal = 7;
+                selectedShape = 7;
                 break;
             case R.id.btnOval:
                 keyInputAdapter.addItem(R.drawable.oval);
                 mIvAnimal.setImageResource(R.drawable.oval);
                 gifResource = R.drawable.oval;
-                selectedAnimal = 8;
+                selectedShape = 8;
                 break;
             case R.id.ibAnimals:
                 // Set to -1 before navigating, so the shared sound block below plays nothing on
                 // the way out.
-                selectedAnimal = -1;
+                selectedShape = -1;
                 if (getActivity() != null){
 
                     ((MainPagerActivity)getActivity()).replaceFragmentWithAnimation(new AnimalsFragment(), AnimalsFragment.class.getName(),
@@ -362,7 +362,7 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.btnNumbers:
-                selectedAnimal = -1;
+                selectedShape = -1;
                 if (getActivity() != null){
                     ((MainPagerActivity)getActivity()).replaceFragmentWithAnimation(new NumbersFragment(), NumbersFragment.class.getName(),
                             R.anim.slide_left,
@@ -375,9 +375,9 @@ public class ShapesFragment extends Fragment implements View.OnClickListener {
 
         // Runs for every registered click. Only shape presses leave a valid index here, since the
         // navigation buttons set -1.
-        if (selectedAnimal != -1) {
-            if (animals.get(selectedAnimal).getSoundResource() != 0)
-                AppHelpers.playSoundResource(mContext, animals.get(selectedAnimal).getSoundResource());
+        if (selectedShape != -1) {
+            if (shapes.get(selectedShape).getSoundResource() != 0)
+                AppHelpers.playSoundResource(mContext, shapes.get(selectedShape).getSoundResource());
         }
     }
 }
