@@ -33,10 +33,10 @@ public class ParticleSystem {
     private long mFadeOutDuration;
     private Interpolator mFadeOutInterpolator = new LinearInterpolator();
 
-    public ParticleSystem(Activity activity, int maxParticles, int drawableRedId, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableResId, long timeToLive) {
         mActivity = activity;
         mMaxParticles = maxParticles;
-        mDrawable = activity.getResources().getDrawable(drawableRedId);
+        mDrawable = activity.getResources().getDrawable(drawableResId);
         mTimeToLive = timeToLive;
     }
 
